@@ -58,6 +58,9 @@ final class PreviewPanel {
     private int boxHalf = MAX_BOX_HALF;
     private float zoom = MAX_ZOOM;
     private boolean dragging;
+    /** Drag movement not applied yet, in item units, carried to the next event so that slow drags add up. */
+    private double pendingX;
+    private double pendingY;
 
     PreviewPanel(ChangeListener listener) {
         this.listener = listener;
@@ -107,6 +110,8 @@ final class PreviewPanel {
         // Drags start only with the left button, inside the box, and while a rule is loaded.
         if (working != null && event.button() == InputConstants.MOUSE_BUTTON_LEFT && contains(event.x(), event.y())) {
             dragging = true;
+            pendingX = 0d;
+            pendingY = 0d;
             return true;
         }
         return false;
@@ -118,10 +123,16 @@ final class PreviewPanel {
         }
         // The preview renders at `zoom` pixels per item unit, so a drag delta
         // maps back to item units at the same ratio.
-        working.offsetX = clampOffset(working.offsetX + (float) (dx / zoom));
-        // clampOffset rounds to whole units on every event. A single event worth under half a unit
-        // (under 3 px at zoom 6) leaves the offset unchanged.
-        working.offsetY = clampOffset(working.offsetY + (float) (dy / zoom));
+        pendingX += dx / zoom;
+        pendingY += dy / zoom;
+        // clampOffset rounds to whole units; what rounding leaves out stays pending, so the
+        // movement adds up over events worth under half a unit each.
+        float x = clampOffset(working.offsetX + (float) pendingX);
+        float y = clampOffset(working.offsetY + (float) pendingY);
+        pendingX -= x - working.offsetX;
+        pendingY -= y - working.offsetY;
+        working.offsetX = x;
+        working.offsetY = y;
         // Reported as uncommitted while the drag is in progress. The commit comes on release.
         listener.onChanged(false);
     }

@@ -44,6 +44,8 @@ final class ValueControl {
     private final Supplier<Float> getter;
     private final String format;
     private boolean syncing;
+    /** Set while typed text is applied, so the sync that follows leaves the box's text as typed. */
+    private boolean typing;
 
     ValueControl(
             Font font,
@@ -71,7 +73,7 @@ final class ValueControl {
         return new AbstractWidget[] {slider, box};
     }
 
-    /** Reflects the current value in both widgets. Never notifies. */
+    /** Reflects the current value in both widgets, but not in the box while it is typed in. Never notifies. */
     void sync() {
         // setValue below fires the box responder. The flag makes that responder return early
         // instead of re-applying and notifying. The finally clears the flag even if the getter
@@ -79,9 +81,11 @@ final class ValueControl {
         syncing = true;
         try {
             slider.syncFromRule();
-            box.setValue(format(getter.get()));
-            // Clears any invalid-text red left from earlier typing.
-            box.setTextColor(0xFFE0E0E0);
+            if (!typing) {
+                box.setValue(format(getter.get()));
+                // Clears any invalid-text red left from earlier typing.
+                box.setTextColor(0xFFE0E0E0);
+            }
         } finally {
             syncing = false;
         }
@@ -212,8 +216,13 @@ final class ValueControl {
             Float parsed = parse(getValue());
             setTextColor(parsed == null ? INVALID_TEXT_COLOR : 0xFFE0E0E0);
             if (parsed != null) {
-                // Valid text is applied live as an uncommitted change.
-                apply(parsed);
+                // Valid text is applied live as an uncommitted change; the box keeps its text.
+                typing = true;
+                try {
+                    apply(parsed);
+                } finally {
+                    typing = false;
+                }
             }
         }
 

@@ -1,0 +1,8 @@
+/* Stand-in for Minecraft's sound categories (Minecraft is not served here). */
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    MASTER,
+    AMBIENT,
+    PLAYERS
+}

@@ -1,0 +1,16 @@
+/* Stand-in for OneConfig's @Button option annotation (OneConfig is not served here). */
+package org.polyfrost.oneconfig.api.config.v1.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Button {
+    String title();
+    String description() default "";
+    String text();
+    String category() default "General";
+}

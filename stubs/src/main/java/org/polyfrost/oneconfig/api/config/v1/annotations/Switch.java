@@ -1,0 +1,15 @@
+/* Stand-in for OneConfig's @Switch option annotation (OneConfig is not served here). */
+package org.polyfrost.oneconfig.api.config.v1.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Switch {
+    String title();
+    String description() default "";
+    String category() default "General";
+}
