@@ -24,8 +24,8 @@ public final class FabricLoader {
     /** Creates each mod's entrypoints of the given kind ("client"), in mod order. */
     public <T> List<T> getEntrypoints(String key, Class<T> type) {
         List<T> entrypoints = new ArrayList<>();
+        if (!key.equals("client")) return entrypoints;
         for (StandInLauncher.ModInfo mod : StandInLauncher.mods()) {
-            if (!key.equals("client")) continue;
             for (String name : mod.clientEntrypoints()) {
                 try {
                     entrypoints.add(type.cast(Class.forName(name, true, type.getClassLoader())

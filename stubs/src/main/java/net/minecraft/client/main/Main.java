@@ -50,14 +50,16 @@ public final class Main {
             if (line.isBlank()) continue;
             System.out.println("> " + line.trim());
             try {
-                run(minecraft, line.trim().split(" ", 2)[0], line.trim().split(" "), line.trim());
+                run(minecraft, line.trim());
             } catch (RuntimeException e) {
                 System.out.println("error: " + e);
             }
         }
     }
 
-    private static void run(Minecraft minecraft, String command, String[] a, String line) {
+    private static void run(Minecraft minecraft, String line) {
+        String[] a = line.split(" ");
+        String command = a[0];
         Screen screen = minecraft.gui.screen();
         if (screen == null && Set.of("screen", "click", "drag", "release", "scroll", "type", "key").contains(command)) {
             System.out.println("no screen open");
@@ -68,8 +70,11 @@ public final class Main {
                 minecraft.gui.setScreen(new OneConfigScreen());
                 OneConfigScreen.describe().forEach(System.out::println);
             }
-            case "set" -> System.out.println(a[1].substring(0, a[1].lastIndexOf('.') + 1)
-                    + OneConfigScreen.set(a[1], line.split(" ", 3).length > 2 ? line.split(" ", 3)[2] : "").describe());
+            case "set" -> {
+                String[] parts = line.split(" ", 3);
+                System.out.println(a[1].substring(0, a[1].lastIndexOf('.') + 1)
+                        + OneConfigScreen.set(a[1], parts.length > 2 ? parts[2] : "").describe());
+            }
             case "press" -> OneConfigScreen.press(a[1]);
             case "screen" -> {
                 System.out.println("screen " + screen.getTitle().getString() + " " + screen.width + "x" + screen.height);
@@ -96,7 +101,9 @@ public final class Main {
             }
             case "resize" -> {
                 minecraft.getWindow().resize(Integer.parseInt(a[1]), Integer.parseInt(a[2]));
-                if (screen != null) screen.init(minecraft, Integer.parseInt(a[1]), Integer.parseInt(a[2]));
+                if (screen != null) {
+                    screen.init(minecraft, minecraft.getWindow().getGuiScaledWidth(), minecraft.getWindow().getGuiScaledHeight());
+                }
             }
             case "sound" -> minecraft.level.playLocalSound(minecraft.player.x, minecraft.player.y, minecraft.player.z,
                     Identifier.parse(a[1]), SoundSource.AMBIENT, a.length > 2 ? Float.parseFloat(a[2]) : 1.0f, 1.0f);

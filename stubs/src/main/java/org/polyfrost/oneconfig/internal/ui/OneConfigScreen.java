@@ -44,26 +44,29 @@ public class OneConfigScreen extends Screen {
         });
     }
 
+    /** An option and the config whose tree holds it. */
+    private record Found(Property option, Config config) {}
+
     /** The option at a dotted path such as "masterSwitch" or "soundrule_minecraft_x.mode", with its config. */
-    private static Object[] find(String path) {
+    private static Found find(String path) {
         for (ConfigData data : ConfigRegistry.INSTANCE.all()) {
             Object node = data.getTree();
             for (String part : path.split("\\.")) node = node instanceof Tree tree ? tree.getMap().get(part) : null;
-            if (node instanceof Property option) return new Object[] {option, data.getTree().getMetadata("config")};
+            if (node instanceof Property option) return new Found(option, (Config) data.getTree().getMetadata("config"));
         }
         throw new IllegalArgumentException("no option " + path);
     }
 
     /** Sets an option as its control does, then saves its config. */
     public static Property set(String path, String value) {
-        Object[] found = find(path);
-        ((Property) found[0]).set(value);
-        ((Config) found[1]).save();
-        return (Property) found[0];
+        Found found = find(path);
+        found.option().set(value);
+        found.config().save();
+        return found.option();
     }
 
     public static void press(String path) {
-        ((Property) find(path)[0]).press();
+        find(path).option().press();
     }
 
     @Override

@@ -72,7 +72,7 @@ public abstract class Config {
         return FabricLoader.getInstance().getConfigDir().resolve(id);
     }
 
-    private static void restore(Tree tree, JsonObject saved) throws IllegalAccessException {
+    private static void restore(Tree tree, JsonObject saved) {
         for (Map.Entry<String, JsonElement> entry : saved.entrySet()) {
             Object node = tree.getMap().get(entry.getKey());
             if (node instanceof Tree page && entry.getValue().isJsonObject()) {

@@ -61,15 +61,16 @@ public final class Property {
         } else {
             throw new IllegalArgumentException(name + " can't be set");
         }
+        restore(value);
+    }
+
+    /** Writes a value as it is, as restoring a saved config does. */
+    void restore(Object value) {
         try {
             field.set(owner, value);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    void restore(Object value) throws IllegalAccessException {
-        field.set(owner, value);
     }
 
     Class<?> type() {
