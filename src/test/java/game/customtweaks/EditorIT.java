@@ -55,16 +55,16 @@ class EditorIT {
         StandInGame game = new StandInGame();
         String out = game.run(with(OPEN_ON_STICK, CLEAR_SCALE_BOX, new String[] {"type 1.5", "key enter",
                 "click 304 180", "drag 316 186 12 6", "release 316 186", "click 576 120", "release 576 120",
-                "hold ctrl", "scroll 304 180 -1", "hold shift", "scroll 304 180 1", "hold none", "screen",
-                "click 450 340", "config"}));
+                "hold ctrl", "scroll 304 180 -1", "hold ctrl shift", "scroll 304 180 -1",
+                "hold shift", "scroll 304 180 1", "hold none", "screen", "click 450 340", "config"}));
         String screen = outputsOf(out, "screen").get(0);
-        assertTrue(screen.contains("item minecraft:stick centre 316.0,186.0 scale 9.06 rotation 175.0"), out);
+        assertTrue(screen.contains("item minecraft:stick centre 316.0,186.0 scale 9.06 rotation 174.0"), out);
         assertTrue(screen.contains("fill 8,80 10,100 #ff4dd0e1"), out);
         assertTrue(out.contains("itemrule_minecraft_stick.scale: Scale = 1.51"), out);
         assertTrue(out.contains("itemrule_minecraft_stick.offsetX: X Offset (px) = 2.0"), out);
         assertTrue(out.contains("itemrule_minecraft_stick.offsetY: Y Offset (px) = 1.0"), out);
-        assertTrue(out.contains("itemrule_minecraft_stick.rotation: Rotation (deg) = 175.0"), out);
-        assertTrue(game.read("customtweaks-rules.json").contains("\"rotation\": 175.0"));
+        assertTrue(out.contains("itemrule_minecraft_stick.rotation: Rotation (deg) = 174.0"), out);
+        assertTrue(game.read("customtweaks-rules.json").contains("\"rotation\": 174.0"));
     }
 
     @Test

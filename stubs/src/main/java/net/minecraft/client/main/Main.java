@@ -10,6 +10,7 @@ import com.mojang.blaze3d.platform.InputConstants;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -96,8 +97,8 @@ public final class Main {
             case "key" -> screen.keyPressed(new KeyEvent(KEYS.get(a[1])));
             case "hold" -> {
                 minecraft.getWindow().heldKeys().clear();
-                if (a[1].equals("ctrl")) minecraft.getWindow().heldKeys().add(InputConstants.KEY_LCONTROL);
-                if (a[1].equals("shift")) minecraft.getWindow().heldKeys().add(InputConstants.KEY_LSHIFT);
+                if (List.of(a).contains("ctrl")) minecraft.getWindow().heldKeys().add(InputConstants.KEY_LCONTROL);
+                if (List.of(a).contains("shift")) minecraft.getWindow().heldKeys().add(InputConstants.KEY_LSHIFT);
             }
             case "resize" -> {
                 minecraft.getWindow().resize(Integer.parseInt(a[1]), Integer.parseInt(a[2]));
