@@ -70,12 +70,15 @@ class EditorIT {
     @Test
     void valueBoxKeepsValidTextWhileTypingAndSnapsInvalidTextBack() throws Exception {
         String out = new StandInGame().run(with(OPEN_ON_STICK, CLEAR_SCALE_BOX,
-                new String[] {"type 1.5", "screen", "type x", "screen", "key enter", "screen"}));
+                new String[] {"type 1.5", "screen", "type x", "screen", "key enter", "screen"}, CLEAR_SCALE_BOX,
+                new String[] {"type NaN", "screen", "key enter", "screen"}));
         List<String> screens = outputsOf(out, "screen");
         assertTrue(screens.get(0).contains("widget BoxPart \"Scale\" at 584,38 text \"1.5\" #ffe0e0e0 focused"), out);
         assertTrue(screens.get(0).contains("widget SliderPart \"Scale: 1.50\""), out);
         assertTrue(screens.get(1).contains("text \"1.5x\" #ffff5555"), out);
         assertTrue(screens.get(2).contains("widget BoxPart \"Scale\" at 584,38 text \"1.50\" #ffe0e0e0"), out);
+        assertTrue(screens.get(3).contains("text \"NaN\" #ffff5555") && screens.get(3).contains("\"Scale: 1.00\""), out);
+        assertTrue(screens.get(4).contains("widget BoxPart \"Scale\" at 584,38 text \"1.00\" #ffe0e0e0"), out);
     }
 
     @Test

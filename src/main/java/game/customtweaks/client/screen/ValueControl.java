@@ -251,8 +251,8 @@ final class ValueControl {
             try {
                 float parsed = Float.parseFloat(text.trim());
                 // Out-of-range numbers are clamped, not rejected, so text stays "valid" beyond the
-                // bounds.
-                return clamp(parsed, min, max);
+                // bounds. NaN has no place in the range and counts as invalid text.
+                return Float.isNaN(parsed) ? null : clamp(parsed, min, max);
             } catch (NumberFormatException e) {
                 return null;
             }

@@ -55,7 +55,9 @@ public final class Property {
             if (index < 0 || index >= dropdown.options().length) throw new IllegalArgumentException(name + " has no option " + text);
             value = index;
         } else if (annotation instanceof Slider slider) {
-            value = Math.max(slider.min(), Math.min(slider.max(), Float.parseFloat(text)));
+            float number = Float.parseFloat(text);
+            if (Float.isNaN(number)) throw new IllegalArgumentException(name + " takes a number");
+            value = Math.max(slider.min(), Math.min(slider.max(), number));
         } else if (type == String.class) {
             value = text;
         } else {
