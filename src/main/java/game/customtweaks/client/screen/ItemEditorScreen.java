@@ -165,7 +165,7 @@ public class ItemEditorScreen extends Screen {
     }
 
     private void buildListWidgets() {
-        searchBox = new EditBox(font, MARGIN, 32, listWidth(), 20,
+        searchBox = new EditBox(font, MARGIN, 32, listWidth(), WIDGET_HEIGHT,
                 Component.literal("Search items"));
         searchBox.setHint(Component.literal("Search... (Enter = first match)"));
         searchBox.setValue(listPanel.query());
@@ -174,20 +174,20 @@ public class ItemEditorScreen extends Screen {
 
         filterButton = addRenderableWidget(Button.builder(filterText(),
                         b -> toggleRulesOnly())
-                .bounds(MARGIN, 56, listWidth(), 20)
+                .bounds(MARGIN, 56, listWidth(), WIDGET_HEIGHT)
                 .build());
     }
 
     private void buildValueControls() {
         // Setters write straight into working, so the preview reflects each change before it is
         // committed.
-        scaleControl = addControl(0, "Scale", 0.1f, 4.0f, "%.2f",
+        scaleControl = addControl(0, "Scale", ItemRule.MIN_SCALE, ItemRule.MAX_SCALE, "%.2f",
                 () -> working.scale, value -> working.scale = value);
-        offsetXControl = addControl(1, "X Offset", -64.0f, 64.0f, "%.0f",
+        offsetXControl = addControl(1, "X Offset", -ItemRule.MAX_OFFSET, ItemRule.MAX_OFFSET, "%.0f",
                 () -> working.offsetX, value -> working.offsetX = value);
-        offsetYControl = addControl(2, "Y Offset", -64.0f, 64.0f, "%.0f",
+        offsetYControl = addControl(2, "Y Offset", -ItemRule.MAX_OFFSET, ItemRule.MAX_OFFSET, "%.0f",
                 () -> working.offsetY, value -> working.offsetY = value);
-        rotationControl = addControl(3, "Rotation", -180.0f, 180.0f, "%.0f",
+        rotationControl = addControl(3, "Rotation", -ItemRule.MAX_ROTATION, ItemRule.MAX_ROTATION, "%.0f",
                 () -> working.rotation, value -> working.rotation = value);
     }
 

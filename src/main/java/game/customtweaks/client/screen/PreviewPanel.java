@@ -166,12 +166,14 @@ final class PreviewPanel {
             float step = fineModifierDown() ? ROTATION_STEP_FINE : ROTATION_STEP;
             // Rounded to whole degrees, then clamped to -180..180 without wrapping. Scrolling past
             // 180 stays at 180.
-            working.rotation = clamp(Math.round(working.rotation + direction * step), -180f, 180f);
+            working.rotation = clamp(Math.round(working.rotation + direction * step),
+                    -ItemRule.MAX_ROTATION, ItemRule.MAX_ROTATION);
         } else {
             float step = fineModifierDown() ? SCALE_STEP_FINE : SCALE_STEP;
             // Rounding to two decimals removes float drift, e.g. 1.1500001 becomes 1.15. The
             // result is then clamped to 0.1..4.0.
-            working.scale = clamp(roundTwoDecimals(working.scale + direction * step), 0.1f, 4.0f);
+            working.scale = clamp(roundTwoDecimals(working.scale + direction * step),
+                    ItemRule.MIN_SCALE, ItemRule.MAX_SCALE);
         }
         listener.onChanged(false);
         return true;
@@ -208,11 +210,11 @@ final class PreviewPanel {
         // Push and pop keep the zoom and rule transform from affecting later draws.
         graphics.pose().pushMatrix();
         graphics.pose().translate(centerX, centerY);
-        // The order matters. The scale is applied after moving to the centre, so the -8 below is
-        // in item units (-8 × zoom px) and centres the slot.
+        // The order matters. The scale is applied after moving to the centre, so the half-cell shift
+        // below is in item units (-8 × zoom px) and centres the slot.
         graphics.pose().scale(zoom, zoom);
         // Slot top-left at (0,0), matching the GUI draw convention.
-        graphics.pose().translate(-8f, -8f);
+        graphics.pose().translate(-ItemTransformManager.ITEM_HALF_SIZE, -ItemTransformManager.ITEM_HALF_SIZE);
         // The rule is applied in slot space, after the slot has been centred and zoomed.
         ItemTransformManager.applyToPose(graphics.pose(), working, 0, 0);
         graphics.item(stack, 0, 0);
@@ -220,7 +222,7 @@ final class PreviewPanel {
     }
 
     private static float clampOffset(float value) {
-        return clamp(Math.round(value), -64f, 64f);
+        return clamp(Math.round(value), -ItemRule.MAX_OFFSET, ItemRule.MAX_OFFSET);
     }
 
     private static float clamp(float value, float min, float max) {

@@ -67,7 +67,7 @@ public final class SoundTweakManager {
     /** Should this sound never be played at all? */
     public static boolean shouldMute(Identifier soundId) {
         SoundRule rule = findActiveRule(soundId);
-        return rule != null && rule.mode == 2;
+        return rule != null && rule.mode == SoundRule.MODE_MUTE;
     }
 
     /**
@@ -87,9 +87,9 @@ public final class SoundTweakManager {
      */
     public static float computeVolume(SoundRule rule, float volume) {
         switch (rule.mode) {
-            case 2:
+            case SoundRule.MODE_MUTE:
                 return 0.0F;
-            case 1:
+            case SoundRule.MODE_QUIETER:
                 // Example: multiplier 0.5 scales by 0.75; any multiplier above 2 would go negative
                 // without the floor.
                 return Math.max(0.0F, volume * (1.0F - rule.multiplier / 2.0F));
@@ -104,7 +104,7 @@ public final class SoundTweakManager {
      * No-op for a muting rule (there's nothing to hear).
      */
     public static void preview(SoundRule rule) {
-        if (rule.mode == 2) {
+        if (rule.mode == SoundRule.MODE_MUTE) {
             CustomTweaks.LOGGER.info("Preview skipped: rule for {} mutes the sound", rule.soundId);
             return;
         }
