@@ -97,7 +97,6 @@ final class ValueControl {
         box.setEditable(active);
         // Focus is dropped so a disabled box stops receiving key input.
         if (!active) {
-            // A disabled field must release focus.
             box.setFocused(false);
         }
     }

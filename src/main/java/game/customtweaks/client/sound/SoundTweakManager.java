@@ -5,10 +5,15 @@ import game.customtweaks.client.config.CustomTweaksConfig;
 import game.customtweaks.client.config.RuleTreeBuilder;
 import game.customtweaks.client.config.SoundRule;
 
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
+import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.resources.Identifier;
+import net.minecraft.sounds.SoundSource;
 
 /**
  * Holds the user-defined sound rules, keyed by normalized sound id, and
@@ -54,7 +59,7 @@ public final class SoundTweakManager {
         }
     }
 
-    public static java.util.Collection<SoundRule> allRules() {
+    public static Collection<SoundRule> allRules() {
         // Live view of the map: adding or deleting rules while iterating it throws
         // ConcurrentModificationException.
         return RULES.values();
@@ -115,13 +120,10 @@ public final class SoundTweakManager {
         float volume = computeVolume(rule, 1.0F);
         // With no attenuation and the final relative flag set, the zero position is the listener,
         // so the preview is heard at full distance-independent volume.
-        net.minecraft.client.resources.sounds.SoundInstance instance =
-                new net.minecraft.client.resources.sounds.SimpleSoundInstance(
-                        id, net.minecraft.sounds.SoundSource.MASTER, volume, 1.0F,
-                        net.minecraft.client.resources.sounds.SoundInstance.createUnseededRandom(),
-                        false, 0, net.minecraft.client.resources.sounds.SoundInstance.Attenuation.NONE,
-                        0.0D, 0.0D, 0.0D, true);
-        net.minecraft.client.Minecraft.getInstance().getSoundManager().play(instance);
+        SoundInstance instance = new SimpleSoundInstance(
+                id, SoundSource.MASTER, volume, 1.0F, SoundInstance.createUnseededRandom(),
+                false, 0, SoundInstance.Attenuation.NONE, 0.0D, 0.0D, 0.0D, true);
+        Minecraft.getInstance().getSoundManager().play(instance);
     }
 
     private static SoundRule findActiveRule(Identifier soundId) {

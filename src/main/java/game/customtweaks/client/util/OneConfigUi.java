@@ -3,7 +3,13 @@ package game.customtweaks.client.util;
 import game.customtweaks.CustomTweaks;
 import game.customtweaks.client.config.CustomTweaksConfig;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import org.polyfrost.oneconfig.api.config.v1.Tree;
+import org.polyfrost.oneconfig.internal.ui.api.ConfigData;
+import org.polyfrost.oneconfig.internal.ui.api.ConfigRegistry;
+import org.polyfrost.oneconfig.internal.ui.api.ConfigSource;
 
 /**
  * Best-effort interop with OneConfig's UI, live-refreshing the config screen
@@ -25,14 +31,11 @@ public final class OneConfigUi {
         try {
             Tree tree = config.getTree();
             if (tree == null) return;
-            org.polyfrost.oneconfig.internal.ui.api.ConfigRegistry registry =
-                    org.polyfrost.oneconfig.internal.ui.api.ConfigRegistry.INSTANCE;
-            org.polyfrost.oneconfig.internal.ui.api.ConfigData existing = registry.findById(config.id);
+            ConfigRegistry registry = ConfigRegistry.INSTANCE;
+            ConfigData existing = registry.findById(config.id);
             // Reusing the registered source keeps the entry's origin across re-registration;
             // Compat applies only on first registration.
-            org.polyfrost.oneconfig.internal.ui.api.ConfigSource source = existing != null
-                    ? existing.getSource()
-                    : org.polyfrost.oneconfig.internal.ui.api.ConfigSource.Compat;
+            ConfigSource source = existing != null ? existing.getSource() : ConfigSource.Compat;
             registry.registerTree(tree, source);
         } catch (Throwable t) {
             // Also covers LinkageError from a missing or changed OneConfig class.
@@ -48,10 +51,10 @@ public final class OneConfigUi {
         try {
             // If the field is renamed, NoSuchFieldException is logged and the node is left in
             // place.
-            java.lang.reflect.Field section = Tree.class.getDeclaredField("theMap");
-            section.setAccessible(true);
+            Field theMapField = Tree.class.getDeclaredField("theMap");
+            theMapField.setAccessible(true);
             @SuppressWarnings("unchecked")
-            java.util.Map<String, Tree> theMap = (java.util.Map<String, Tree>) section.get(parent);
+            Map<String, Tree> theMap = (Map<String, Tree>) theMapField.get(parent);
             // Removing an id that isn't present changes nothing.
             theMap.remove(nodeId);
         } catch (ReflectiveOperationException e) {
