@@ -18,7 +18,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * The item toolbox screen.
+ * The item editor screen.
  *
  * <p>A thin coordinator: the item list, the item preview and the transform
  * controls each live in their own focused class ({@link ItemListPanel},

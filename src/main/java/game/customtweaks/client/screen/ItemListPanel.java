@@ -16,7 +16,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * Left panel of the transform screen: every registered item as a pickable row.
+ * Left panel of the item editor screen: every registered item as a pickable row.
  *
  * <p>All items are collected once from {@link BuiltInRegistries#ITEM}; items
  * without a registry key are skipped. Icons are created lazily on first use.
